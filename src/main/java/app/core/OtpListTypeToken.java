@@ -1,0 +1,11 @@
+package app.core;
+
+import java.util.List;
+
+import net.cyvanix.otp.util.OTPDataBean;
+
+/**
+ * An empty subclass that keeps List<OTPDataBean> as its type argument for parsing the list.
+ */
+public final class OtpListTypeToken extends q3.a_2<List<OTPDataBean>> {
+}
