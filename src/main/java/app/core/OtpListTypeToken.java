@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 import net.cyvanix.otp.util.OTPDataBean;
@@ -7,5 +9,5 @@ import net.cyvanix.otp.util.OTPDataBean;
 /**
  * An empty subclass that keeps List<OTPDataBean> as its type argument for parsing the list.
  */
-public final class OtpListTypeToken extends q3.a_2<List<OTPDataBean>> {
+public final class OtpListTypeToken extends TypeToken<List<OTPDataBean>> {
 }

@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -63,12 +65,12 @@ public final class OtpRepository {
                 otpList = new ArrayList<>();
             } else {
                 try {
-                    k3.h_2 gsonHelper = new k3.h_2();
+                    Gson gsonHelper = new Gson();
                     // The stored JSON is an encrypted envelope: it is decrypted first, then parsed
                     // as the list.
-                    EncryptedPayload encryptedPayload = gsonHelper.b(json, EncryptedPayload.class);
+                    EncryptedPayload encryptedPayload = gsonHelper.fromJson(json, EncryptedPayload.class);
                     String decryptedPayload = cipher.decrypt(encryptedPayload);
-                    otpList = (ArrayList) gsonHelper.c(decryptedPayload, (new OtpListTypeToken()).b);
+                    otpList = (ArrayList) gsonHelper.fromJson(decryptedPayload, (new OtpListTypeToken()).getType());
                 } catch (Exception err) {
                     // The list stays unset when the stored data can't be read.
                 }

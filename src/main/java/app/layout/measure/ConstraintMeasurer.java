@@ -1,7 +1,5 @@
 package app.layout.measure;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import java.util.ArrayList;
 
 import r.d_2;
@@ -13,6 +11,7 @@ import r.e_2;
 public final class ConstraintMeasurer {
 
     public interface MeasureListener {
+        void measure(d_2 widget, MeasureState state);
     }
 
     public static final class MeasureState {
@@ -66,7 +65,7 @@ public final class ConstraintMeasurer {
         }
 
         // Let the layout's measurer measure the widget.
-        ((ConstraintLayout.b_2) listener).b(widget, measure);
+        listener.measure(widget, measure);
 
         // Copies the listener's results back onto the widget, including baseline presence and
         // value.

@@ -8,7 +8,7 @@ import net.cyvanix.otp.util.OTPDataBean;
 import net.cyvanix.otp.util.ResultBean;
 
 import app.core.HttpUtil;
-import util.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Sends the new-bind PUT to the scanned serverUrl, with the scanned vcode in the body. It uses the
@@ -45,7 +45,7 @@ public final class BindNewThread extends Thread {
             throw th;
         }
         if (this.bean != null && httpPut != null) {
-            GsonHelper gsonHelper = new GsonHelper();
+            Gson gsonHelper = new Gson();
             new ResultBean();
             ResultBean resultBean = gsonHelper.fromJson(httpPut, ResultBean.class);
             // Both code 0 and a non-null data block are needed; otherwise this falls through to

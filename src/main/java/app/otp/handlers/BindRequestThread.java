@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import app.core.HttpUtil;
-import json.GsonHelper;
+import com.google.gson.Gson;
 import net.cyvanix.otp.MainFragment;
 import net.cyvanix.otp.util.OTPDataBean;
 import net.cyvanix.otp.util.ResultBean;
@@ -47,7 +47,7 @@ public final class BindRequestThread extends Thread {
         }
 
         // 接收消息
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         ResultBean result = new ResultBean();
         result = gson.fromJson(json, ResultBean.class);
         if (result != null && result.code == 0) {

@@ -8,7 +8,7 @@ import net.cyvanix.otp.util.OTPDataBean;
 import net.cyvanix.otp.util.ResultBean;
 
 import app.core.HttpUtil;
-import util.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Posts the bind request to the scanned serverUrl. On success the enriched bean goes back as
@@ -44,7 +44,7 @@ public final class BindThread extends Thread {
             throw th;
         }
         if (this.bean != null && httpPost != null) {
-            GsonHelper gsonHelper = new GsonHelper();
+            Gson gsonHelper = new Gson();
             new ResultBean();
             ResultBean resultBean = gsonHelper.fromJson(httpPost, ResultBean.class);
             // Both code 0 and a non-null data block are needed; otherwise this falls through to

@@ -11,12 +11,12 @@ import androidx.fragment.app.Fragment;
 
 import net.cyvanix.otp.R;
 
-import ui.ViewUtils;
+import views.ViewUtils;
 
 public class GuideFragment2 extends Fragment {
 
     @Override
-    public final void R(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     @Override
@@ -24,7 +24,7 @@ public class GuideFragment2 extends Fragment {
         View view = inflater.inflate(R.layout.fragment_guide2, container, false);
         // The layout must contain an ImageView with id img. If the lookup returns null, inflation
         // fails and the resource name goes into the message.
-        ImageView imageView = (ImageView) ViewUtils.findRequiredView(view, R.id.img);
+        ImageView imageView = (ImageView) ViewUtils.findChildViewById(view, R.id.img);
         if (imageView == null) {
             String resourceEntryName = view.getResources().getResourceName(R.id.img);
             throw new NullPointerException("Missing required view with ID: " + resourceEntryName);

@@ -15,7 +15,7 @@ public final class OpenGuideClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        Intent intent = new Intent(fragment.Z(), GuideActivity.class);
+        Intent intent = new Intent(fragment.requireActivity(), GuideActivity.class);
         intent.putExtra("isJump", 1);
         fragment.startActivity(intent);
     }

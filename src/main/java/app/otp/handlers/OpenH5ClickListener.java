@@ -16,7 +16,7 @@ public final class OpenH5ClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        Intent intent = new Intent(fragment.Z(), H5Activity.class);
+        Intent intent = new Intent(fragment.requireActivity(), H5Activity.class);
         fragment.startActivity(intent);
     }
 }

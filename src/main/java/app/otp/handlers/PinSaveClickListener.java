@@ -53,7 +53,7 @@ public final class PinSaveClickListener implements View.OnClickListener {
 
            lockNumber = pinInputString;
 
-           OtpPreferences.init(fragment.Z());
+           OtpPreferences.init(fragment.requireActivity());
            // 保存数据
            OtpPreferences.preferences
                    .edit()
@@ -62,7 +62,7 @@ public final class PinSaveClickListener implements View.OnClickListener {
 
        } else { //无锁定
 
-           OtpPreferences.init(fragment.Z());
+           OtpPreferences.init(fragment.requireActivity());
            // 保存数据
            OtpPreferences.preferences
                    .edit()
@@ -71,14 +71,14 @@ public final class PinSaveClickListener implements View.OnClickListener {
 
        }
 
-        OtpPreferences.init(fragment.Z());
+        OtpPreferences.init(fragment.requireActivity());
         // 保存数据
         OtpPreferences.preferences
                 .edit()
                 .putString("LOCK_NUMBER", lockNumber)
                 .commit();
 
-        Toast.makeText(fragment.Z(), "保存成功!", Toast.LENGTH_LONG).show();
-        NavHostFragment.findNavController(fragment).g();
+        Toast.makeText(fragment.requireActivity(), "保存成功!", Toast.LENGTH_LONG).show();
+        NavHostFragment.findNavController(fragment).navigateUp();
     }
 }

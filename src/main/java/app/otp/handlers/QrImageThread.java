@@ -24,7 +24,7 @@ public final class QrImageThread extends Thread {
         try {
 
             // 生成
-            bitmap = QrCodeEncoder.encode(content, DensityUtil.dpToPx(fragment.Z(), 100.0F));
+            bitmap = QrCodeEncoder.encode(content, DensityUtil.dpToPx(fragment.requireActivity(), 100.0F));
 
         } catch (Exception e) {
             e.printStackTrace();

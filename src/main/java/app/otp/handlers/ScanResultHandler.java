@@ -11,8 +11,8 @@ import net.cyvanix.otp.MainFragment;
 import net.cyvanix.otp.util.OTPDataBean;
 
 import app.core.SecurityUtils;
-import ui.ViewUtils;
-import util.GsonHelper;
+import app.otp.ViewUtils;
+import com.google.gson.Gson;
 
 /**
  * Parses a decrypted scan result and starts the bind, unbind or new-bind request named by its
@@ -56,11 +56,11 @@ public final class ScanResultHandler implements Observer {
                 oTPDataBean.token = str4;
                 HashMap hashMap = new HashMap();
                 hashMap.put("token", str4);
-                String deviceId = SecurityUtils.deviceId(mainFragment.Z());
+                String deviceId = SecurityUtils.deviceId(mainFragment.requireActivity());
                 String deviceModel = SecurityUtils.deviceModel();
                 hashMap.put("equipmentSn", deviceId);
                 hashMap.put("brand", deviceModel);
-                String json = new GsonHelper().toJson(hashMap);
+                String json = new Gson().toJson(hashMap);
                 mainFragment.showLoading();
                 new BindThread(mainFragment, oTPDataBean, json, deviceId, deviceModel).start();
                 return;
@@ -71,8 +71,8 @@ public final class ScanResultHandler implements Observer {
                 OTPDataBean oTPDataBean2 = null;
                 int i2 = -1;
                 if (mainFragment.tokenStore != null) {
-                    for (int i3 = 0; i3 < mainFragment.tokenStore.getItems().size(); i3++) {
-                        OTPDataBean oTPDataBean3 = (OTPDataBean) mainFragment.tokenStore.getItems().get(i3);
+                    for (int i3 = 0; i3 < mainFragment.tokenStore.loadOtpList().size(); i3++) {
+                        OTPDataBean oTPDataBean3 = (OTPDataBean) mainFragment.tokenStore.loadOtpList().get(i3);
                         if (oTPDataBean3 != null) {
                             String str6 = oTPDataBean3.userKey;
                             if (str6 != null && str5 != null && str6.equals(str5)) {
@@ -87,8 +87,8 @@ public final class ScanResultHandler implements Observer {
                     hashMap2.put("token", str4);
                     // The vcode is built from the stored userKey and the equipmentSn saved when
                     // binding.
-                    hashMap2.put("vcode", ViewUtils.verifyCode(oTPDataBean2.userKey, oTPDataBean2.equipmentSn));
-                    String json2 = new GsonHelper().toJson(hashMap2);
+                    hashMap2.put("vcode", ViewUtils.generateOtp(oTPDataBean2.userKey, oTPDataBean2.equipmentSn));
+                    String json2 = new Gson().toJson(hashMap2);
                     mainFragment.showLoading();
                     new UnbindThread(mainFragment, str3, json2, i2).start();
                     return;
@@ -109,10 +109,10 @@ public final class ScanResultHandler implements Observer {
                         String str7 = split2[0];
                         int i5 = 0;
                         while (true) {
-                            if (i5 >= mainFragment.tokenStore.getItems().size()) {
+                            if (i5 >= mainFragment.tokenStore.loadOtpList().size()) {
                                 break;
                             }
-                            OTPDataBean oTPDataBean4 = (OTPDataBean) mainFragment.tokenStore.getItems().get(i5);
+                            OTPDataBean oTPDataBean4 = (OTPDataBean) mainFragment.tokenStore.loadOtpList().get(i5);
                             if (oTPDataBean4 != null) {
                                 String str8 = oTPDataBean4.userKey;
                                 if (str8 != null && str7 != null && str8.equals(str7)) {
@@ -138,11 +138,11 @@ public final class ScanResultHandler implements Observer {
                 hashMap3.put("token", str4);
                 // Here the vcode is the scanned fourth field and may be null.
                 hashMap3.put("vcode", str5);
-                String deviceId2 = SecurityUtils.deviceId(mainFragment.Z());
+                String deviceId2 = SecurityUtils.deviceId(mainFragment.requireActivity());
                 String deviceModel2 = SecurityUtils.deviceModel();
                 hashMap3.put("equipmentSn", deviceId2);
                 hashMap3.put("brand", deviceModel2);
-                String json3 = new GsonHelper().toJson(hashMap3);
+                String json3 = new Gson().toJson(hashMap3);
                 mainFragment.showLoading();
                 new BindNewThread(mainFragment, str3, json3, oTPDataBean5, deviceId2, deviceModel2).start();
                 return;

@@ -3,7 +3,7 @@ package app.otp.handlers;
 import android.os.Message;
 
 import app.core.HttpUtil;
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import net.cyvanix.otp.MainFragment;
 import net.cyvanix.otp.util.ResultOtpBean;
@@ -39,7 +39,7 @@ public final class StatusCheckThread extends Thread {
         }
 
         // 接收消息
-        ResultOtpBean result = new GsonHelper().fromJson(json, ResultOtpBean.class);
+        ResultOtpBean result = new Gson().fromJson(json, ResultOtpBean.class);
         if (result != null && result.code == 0 && result.data != null) {
 
             // 成功

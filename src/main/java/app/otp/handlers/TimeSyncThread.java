@@ -1,7 +1,7 @@
 package app.otp.handlers;
 
 import app.core.HttpUtil;
-import json.GsonHelper;
+import com.google.gson.Gson;
 import net.cyvanix.otp.TimeFragment;
 import net.cyvanix.otp.util.OTPDataBean;
 import net.cyvanix.otp.util.ResultTimeBean;
@@ -41,7 +41,7 @@ public final class TimeSyncThread extends Thread {
         if (bean != null && json != null) {
 
             // 接收消息
-            ResultTimeBean result = new GsonHelper().fromJson(json, ResultTimeBean.class);
+            ResultTimeBean result = new Gson().fromJson(json, ResultTimeBean.class);
             if (result != null && result.code == 0 && result.data != 0) {
 
                 // 成功

@@ -7,7 +7,7 @@ import net.cyvanix.otp.MainFragment;
 import net.cyvanix.otp.util.ResultBean;
 
 import app.core.HttpUtil;
-import util.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Sends the unbind DELETE off the main thread. It posts 10 with the list position, or 11 on any
@@ -41,7 +41,7 @@ public final class UnbindThread extends Thread {
             throw th;
         }
         if (httpDelete != null) {
-            GsonHelper gsonHelper = new GsonHelper();
+            Gson gsonHelper = new Gson();
             new ResultBean();
             ResultBean resultBeanU = gsonHelper.fromJson(httpDelete, ResultBean.class);
             // Success needs a parsed result with code 0. The position travels under key

@@ -45,7 +45,7 @@ public final class VersionCheckThread2 extends Thread {
 
             // 检测
             if (result != null && localVersion != null) {
-                serverVersion = AppInfo.getVersionName(fragment.a0());
+                serverVersion = AppInfo.getVersionName(fragment.requireContext());
             }
             if (serverVersion != null && !serverVersion.equals(localVersion)) {
 

@@ -36,7 +36,7 @@ import java.util.Objects;
 
 import views.ViewUtils;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import net.cyvanix.otp.util.OTPDataBean;
 
@@ -66,20 +66,15 @@ public class MainFragment extends Fragment {
     public OtpRepository tokenStore;
 
     /**
-     * Sets the flag D once and, when y() holds and A is unset, calls u_3.u(). It then loads the
-     * stored entries into items, which R later hands to the adapter, and starts the status checks.
+     * Turns on the options menu. It then loads the stored entries into items, which
+     * onViewCreated later hands to the adapter, and starts the status checks.
      */
     @Override
-    public final void D(Bundle bundle) {
-        super.D(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // 启用选项菜单
-        if (!D) {
-            D = true;
-            if (y() && !A) {
-                u_3.u();
-            }
-        }
-        tokenStore = OtpRepository.getInstance(g());
+        setHasOptionsMenu(true);
+        tokenStore = OtpRepository.getInstance(getActivity());
         items = tokenStore.loadOtpList();
         // refreshTokens returns at once while tokenStore is null, so it has to follow the
         // assignment above.
@@ -128,14 +123,14 @@ public class MainFragment extends Fragment {
      * Clears binding. Message 3 reads binding, so it must not be handled after this point.
      */
     @Override
-    public final void H() {
-        F = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public final void N() {
-        F = true;
+    public final void onResume() {
+        super.onResume();
         // This is queued, not run inline. Handler() with no Looper binds to the thread that
         // constructed this fragment, and every message below runs there.
         this.handler.sendEmptyMessage(3);
@@ -168,19 +163,19 @@ public class MainFragment extends Fragment {
                         // this same otpList.
                         tokenStore.otpList.add(otpDataBean);
                         try {
-                            GsonHelper gson = new GsonHelper();
+                            Gson gson = new Gson();
                             // Storage format: the list is serialized to JSON, encrypted, and the
                             // cipher result is serialized to JSON again. removeItem and case 40
                             // write the same format.
                             String jsonStr = gson.toJson(tokenStore.otpList);
                             Object constantb = tokenStore.cipher.encrypt(jsonStr);
                             String tokenstr = gson.toJson(constantb);
-                            tokenStore.preferences.save(tokenstr);
+                            tokenStore.preferences.saveOtpJson(tokenstr);
                         } catch (Exception e) {
                         }
                         adapter.notifyDataSetChanged();
                         handler.sendEmptyMessage(3);
-                        Toast.makeText(Z(),otpDataBean.msg,Toast.LENGTH_LONG).show();
+                        Toast.makeText(requireActivity(),otpDataBean.msg,Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 3:
@@ -223,13 +218,13 @@ public class MainFragment extends Fragment {
                         try {
                             // With no entries left, an empty string is saved instead of an
                             // encrypted empty list.
-                            if (size <= 0) tokenStore.preferences.save("");
+                            if (size <= 0) tokenStore.preferences.saveOtpJson("");
                             else {
-                                GsonHelper gsonHelper = new GsonHelper();
+                                Gson gsonHelper = new Gson();
                                 String jsonStr = gsonHelper.toJson(tokenStore.otpList);
                                 Object constantb = tokenStore.cipher.encrypt(jsonStr);
                                 String tokenstr = gsonHelper.toJson(constantb);
-                                tokenStore.preferences.save(tokenstr);
+                                tokenStore.preferences.saveOtpJson(tokenstr);
                             }
                         } catch (Exception e) {
                         }
@@ -239,11 +234,11 @@ public class MainFragment extends Fragment {
                     break;
                 case 0:
                     dismissLoading();
-                    Toast.makeText(Z(), "绑定失败，请重试!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), "绑定失败，请重试!", Toast.LENGTH_LONG).show();
                     break;
                 case 10:
                     dismissLoading();
-                    Toast.makeText(Z(), "扫码解绑成功!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), "扫码解绑成功!", Toast.LENGTH_LONG).show();
                     bundle = msg.getData();
                     // Bundle.getInt returns 0 when the key is absent, and then the first entry
                     // would be removed.
@@ -252,39 +247,39 @@ public class MainFragment extends Fragment {
                     break;
                 case 11:
                     dismissLoading();
-                    Toast.makeText(Z(), "扫码解绑失败，请重试!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), "扫码解绑失败，请重试!", Toast.LENGTH_LONG).show();
                     break;
                 case 20:
                     dismissLoading();
-                    Toast.makeText(Z(), "解绑成功!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), "解绑成功!", Toast.LENGTH_LONG).show();
                     bundle = msg.getData();
                     position = bundle.getInt("unbundle_client");
                     removeItem(position);
                     break;
                 case 21:
                     dismissLoading();
-                    Toast.makeText(Z(), "解绑失败，请重试!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), "解绑失败，请重试!", Toast.LENGTH_LONG).show();
                     break;
                 case 31:
                     dismissLoading();
-                    Toast.makeText(Z(), "二维码生成失败，请重试!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), "二维码生成失败，请重试!", Toast.LENGTH_LONG).show();
                     break;
                 case 30:
                     dismissLoading();
                     Bitmap bitmap = (Bitmap) msg.obj;
-                    BitmapDrawable bd = new BitmapDrawable(Z().getResources(), bitmap);
+                    BitmapDrawable bd = new BitmapDrawable(requireActivity().getResources(), bitmap);
                     // Turning off filtering keeps the scaled QR modules hard-edged instead of
                     // blurred.
                     bd.setFilterBitmap(false);
-                    ImageView imageView = new ImageView(Z());
+                    ImageView imageView = new ImageView(requireActivity());
                     imageView.setAdjustViewBounds(true);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     imageView.setImageDrawable(bd);
-                    Context cxt = Z();
+                    Context cxt = requireActivity();
                     LayoutInflater inflate = LayoutInflater.from(cxt);
                     View view = inflate.inflate(R.layout.title_view, null);
                     //创建 dialog 对象
-                    AlertDialog.Builder builder = new AlertDialog.Builder(Z());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
                     builder.setCustomTitle(view);
                     builder.setView(imageView);
                     android.app.Dialog dialog = builder.create();
@@ -301,23 +296,23 @@ public class MainFragment extends Fragment {
     };
 
     /**
-     * Passes TRUE to busy.i, while SettingFragment passes FALSE to the same field. Both observers
-     * are registered against P, which must be non-null, so the checks throw before observe is
-     * reached.
+     * Passes TRUE to busy.setValue, while SettingFragment passes FALSE to the same field. Both
+     * observers are registered against the view's lifecycle owner, which must be non-null, so the
+     * checks throw before observe is reached.
      */
     @Override
-    public final void R(View view) {
-        viewModel = new ViewModelProvider(Z()).get(ResultViewModel.class);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(requireActivity()).get(ResultViewModel.class);
 
-        viewModel.busy.i(Boolean.TRUE);
-        if (Objects.isNull(P))
+        viewModel.busy.setValue(Boolean.TRUE);
+        if (Objects.isNull(getViewLifecycleOwner()))
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-        viewModel.resultText.observe(P, new  ScanResultHandler(MainFragment.this));
-        if (Objects.isNull(P))
+        viewModel.resultText.observe(getViewLifecycleOwner(), new  ScanResultHandler(MainFragment.this));
+        if (Objects.isNull(getViewLifecycleOwner()))
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-        viewModel.errorText.observe(P, new ValueObserver(MainFragment.this,1));
+        viewModel.errorText.observe(getViewLifecycleOwner(), new ValueObserver(MainFragment.this,1));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         binding.recyclerView.setLayoutManager(layoutManager);
         // The adapter is built from items, so items must be loaded before this runs.
         adapter = new OtpListAdapter(items, this);
@@ -333,20 +328,20 @@ public class MainFragment extends Fragment {
     @SuppressLint("NotifyDataSetChanged")
     public final void removeItem(int position){
         if(tokenStore == null) return;
-        Toast.makeText(Z(),"动态令牌验证码已经成功删除",Toast.LENGTH_LONG).show();
+        Toast.makeText(requireActivity(),"动态令牌验证码已经成功删除",Toast.LENGTH_LONG).show();
         if (tokenStore.otpList == null) {
             tokenStore.loadOtpList();
         }
         tokenStore.otpList.remove(position);
         int size = tokenStore.otpList.size();
         try {
-            if(size <= 0) tokenStore.preferences.save("");
+            if(size <= 0) tokenStore.preferences.saveOtpJson("");
             else {
-                GsonHelper gsonHelper = new GsonHelper();
+                Gson gsonHelper = new Gson();
                 String jsonStr = gsonHelper.toJson(tokenStore.otpList);
                 Object constantb = tokenStore.cipher.encrypt(jsonStr);
                 String tokenstr = gsonHelper.toJson(constantb);
-                tokenStore.preferences.save(tokenstr);
+                tokenStore.preferences.saveOtpJson(tokenstr);
             }
         } catch (Exception e) {
         }
@@ -360,10 +355,10 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public final boolean L(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Returns true only for action_settings. Every other item is left unhandled.
         if (item.getItemId() == R.id.action_settings) {
-            NavHostFragment.findNavController(this).e(R.id.action_FirstFragment_to_SettingFragment);
+            NavHostFragment.findNavController(this).navigate(R.id.action_FirstFragment_to_SettingFragment);
             return true;
         }
         return false;
@@ -401,7 +396,7 @@ public class MainFragment extends Fragment {
                 tokenlist.add((String)tokenItem.get(k));
             }
             hashMap.put("token",tokenlist);
-            GsonHelper gsonHelper = new GsonHelper();
+            Gson gsonHelper = new Gson();
             String json = gsonHelper.toJson(hashMap);
             StatusCheckThread statusCheckThread = new StatusCheckThread(MainFragment.this,bindUrlItem,json);
             statusCheckThread.start();
@@ -418,7 +413,7 @@ public class MainFragment extends Fragment {
     }
 
     public final void showLoading() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(Z());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         builder.setCancelable(false);
         this.loadingDialog = builder.create();
         // ColorDrawable() with no color is transparent, so only the custom layout is visible.

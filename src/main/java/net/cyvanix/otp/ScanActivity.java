@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import scanner.ScanView;
 
@@ -21,7 +21,7 @@ import scanner.ScanView;
  * Camera screen that returns the first decoded string to the caller with result code 3 under the
  * extra "MESSAGE".
  */
-public class ScanActivity extends CompatActivity implements ScanView.Delegate {
+public class ScanActivity extends AppCompatActivity implements ScanView.Delegate {
     public ZBarView scanner;
     public Vibrator vibrator ;
 
@@ -31,8 +31,8 @@ public class ScanActivity extends CompatActivity implements ScanView.Delegate {
         setContentView(R.layout.activity_scan);
         setTitle(R.string.vertical_label);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        getCompatDelegate().setToolbar(toolbar);
-        getCompatActionBar().setHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         scanner = (ZBarView) findViewById(R.id.zbarview);
         scanner.setDelegate(this);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -90,7 +90,7 @@ public class ScanActivity extends CompatActivity implements ScanView.Delegate {
     };
 
     @Override
-    public final boolean onToolbarNavigateUp() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }

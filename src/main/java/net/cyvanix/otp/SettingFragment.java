@@ -38,7 +38,7 @@ public class SettingFragment extends Fragment {
         // Required views are checked in this order, and missingId names the first absent one in
         // the exception. img through img3 are only checked for presence and are not kept in the
         // binding. Renaming an id in the layout means updating the lookup here and the listener
-        // setup in R.
+        // setup in onViewCreated.
         int missingId = R.id.about;
         ConstraintLayout about = (ConstraintLayout) ViewUtils.findChildViewById(view, R.id.about);
         if (about != null) {
@@ -98,21 +98,21 @@ public class SettingFragment extends Fragment {
     }
 
     /**
-     * Clears binding. R sets listeners on the bound views, so it must run while binding is still
-     * set.
+     * Clears binding. onViewCreated sets listeners on the bound views, so it must run while
+     * binding is still set.
      */
     @Override
-    public final void H() {
-        F = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public final void R(View view) {
-        // If Z() is the same owner MainFragment uses, this is the same view model, and FALSE here
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // If requireActivity() is the same owner MainFragment uses, this is the same view model, and FALSE here
         // pairs with the TRUE set there.
-        ResultViewModel viewModel = new ViewModelProvider(Z()).get(ResultViewModel.class);
-        viewModel.busy.i(Boolean.FALSE);
+        ResultViewModel viewModel = new ViewModelProvider(requireActivity()).get(ResultViewModel.class);
+        viewModel.busy.setValue(Boolean.FALSE);
         binding.verify.setOnClickListener(new NavigateToVerticalListener(this));
         binding.time.setOnClickListener(new NavigateToTimeListener(this));
         binding.version.setOnClickListener(new NavigateToVersionListener(this));

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.core.HeightLogRunnable;
 
-import res.StyleableIds;
+import net.cyvanix.otp.R;
 
 public class NoPaddingTextView extends AppCompatTextView {
 
@@ -20,7 +20,7 @@ public class NoPaddingTextView extends AppCompatTextView {
     super(context, attrs, 0);
     // Index 0 of this styleable is the text size; both the metric size and the size set below read
     // it.
-    TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.NoPaddingTextView, 0, 0);
+    TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NoPaddingTextView, 0, 0);
     //字体大小
     int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
     textSize = ta.getDimensionPixelSize(0, textSize);

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import net.cyvanix.otp.GuideActivity;
 
-import res.StyleableIds;
+import net.cyvanix.otp.R;
 
 /**
  * Page indicator. Style 0 draws circles, 1 rectangles, and 2 one wide selected bar among small
@@ -45,8 +45,8 @@ public class UIndicator extends View implements ViewPager.OnPageChangeListener {
   public ViewPager viewPager;
 
   /**
-   * viewPager and guideActivity start null and are only set from outside. While they are null, c
-   * only triggers a redraw.
+   * viewPager and guideActivity start null and are only set from outside. While they are null,
+   * onPageSelected only triggers a redraw.
    */
   public GuideActivity guideActivity = null;
 
@@ -54,7 +54,7 @@ public class UIndicator extends View implements ViewPager.OnPageChangeListener {
   public UIndicator(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
     // The numbers below are positions in the UIndicator styleable array.
-    TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.UIndicator);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UIndicator);
     selectedColor = ta.getColorStateList(10);
     unselectedColor = ta.getColorStateList(5);
     itemGap = ta.getDimensionPixelSize(11, dpToPx(6f));
@@ -91,11 +91,11 @@ public class UIndicator extends View implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public final void a() {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public final void c(int state) {
+  public final void onPageSelected(int state) {
     if (viewPager != null) {
       if (viewPager.getAdapter() != null) {
         // The modulo keeps the index inside the page range. pageCount must be nonzero here, or it
@@ -117,7 +117,7 @@ public class UIndicator extends View implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public final void b() {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   /**

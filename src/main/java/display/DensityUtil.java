@@ -1,0 +1,10 @@
+package display;
+
+import android.content.Context;
+
+public final class DensityUtil {
+    /** Rounded to the nearest pixel. */
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
