@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.OtpPreferences;
@@ -121,7 +122,10 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void guideStartsTheAppOnItsLastPageOrOnlyClosesWhenJumpedTo() {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(GuideActivity.class.getName(), launch.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         guide.binding.viewPager.setCurrentItem(2);
         assertEquals(View.VISIBLE, guide.binding.alternateView.getVisibility());
         assertEquals(View.GONE, guide.binding.defaultView.getVisibility());
