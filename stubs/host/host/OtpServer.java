@@ -124,16 +124,20 @@ public final class OtpServer {
         if ("POST".equals(exchange.getRequestMethod())) {
             Map<String, Boolean> states = new HashMap<>();
             for (Object token : gson.fromJson(body.get("token"), List.class)) {
-                String[] parts = SecurityUtils.decrypt((String) token).split("\\|");
-                states.put((String) token, parts.length == 2 && parts[1].equals(accounts.get(parts[0])));
+                states.put((String) token, boundKey((String) token) != null);
             }
             reply(exchange, result(0, "ok", states));
             return;
         }
-        String[] parts = SecurityUtils.decrypt(String.valueOf(text(body, "token"))).split("\\|");
-        boolean removed = parts.length == 2 && parts[1].equals(accounts.get(parts[0]))
-                && unbind(parts[0], text(body, "vcode"));
+        String userKey = boundKey(text(body, "token"));
+        boolean removed = userKey != null && unbind(userKey, text(body, "vcode"));
         reply(exchange, removed ? result(0, "解绑成功", null) : result(1, "验证失败", null));
+    }
+
+    /** The userKey of an encrypted "userKey|equipmentSn" token that is bound now, or null. */
+    public String boundKey(String token) {
+        String[] parts = SecurityUtils.decrypt(token).split("\\|");
+        return parts.length == 2 && parts[1].equals(accounts.get(parts[0])) ? parts[0] : null;
     }
 
     public boolean unbind(String userKey, String vcode) {
