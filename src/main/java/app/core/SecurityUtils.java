@@ -25,9 +25,7 @@ public final class SecurityUtils {
      */
     public static String encrypt(String text) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"));
-            byte[] data = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            byte[] data = cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8));
             return Base64.getEncoder().encodeToString(data);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -37,13 +35,17 @@ public final class SecurityUtils {
     /** The text encrypt gave, or "" for text that is not one of its results. */
     public static String decrypt(String text) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"));
-            byte[] data = cipher.doFinal(Base64.getDecoder().decode(text.trim()));
+            byte[] data = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(text.trim()));
             return new String(data, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
         }
+    }
+
+    public static Cipher cipher(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(KEY, "AES"));
+        return cipher;
     }
 
     public static String deviceId(Context context) {
