@@ -3,6 +3,7 @@ package net.cyvanix.otp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -87,6 +88,12 @@ public abstract class AppTest {
         bean.orgName = "org-" + userKey;
         bean.bindUrl = bindUrl;
         return bean;
+    }
+
+    /** The intent that the manifest's launcher activity answers. */
+    public static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     public static MainActivity startMain() {

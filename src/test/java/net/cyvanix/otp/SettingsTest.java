@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.OtpPreferences;
@@ -122,8 +121,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void guideStartsTheAppOnItsLastPageOrOnlyClosesWhenJumpedTo() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent launch = launcher();
         assertEquals(GuideActivity.class.getName(), launch.getComponent().getClassName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         guide.binding.viewPager.setCurrentItem(2);
