@@ -43,6 +43,7 @@ public class GuideActivity extends AppCompatActivity {
         binding.indicator.guideActivity = this;
         binding.indicator.updateState();
         binding.viewPager.addOnPageChangeListener(binding.indicator);
+        binding.indicator.onPageSelected(binding.viewPager.getCurrentItem());
         binding.defaultView.setOnClickListener(v -> leave());
         binding.alternateView.setOnClickListener(v -> leave());
     }

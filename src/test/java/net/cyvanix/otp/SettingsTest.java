@@ -124,6 +124,9 @@ public class SettingsTest extends AppTest {
         Intent launch = launcher();
         assertEquals(GuideActivity.class.getName(), launch.getComponent().getClassName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
+        assertEquals(0, guide.binding.indicator.currentIndex);
+        assertEquals(guide.binding.indicator.circleRadius * 2, guide.binding.indicator.getHeight());
+        assertEquals(View.VISIBLE, guide.binding.defaultView.getVisibility());
         guide.binding.viewPager.setCurrentItem(2);
         assertEquals(View.VISIBLE, guide.binding.alternateView.getVisibility());
         assertEquals(View.GONE, guide.binding.defaultView.getVisibility());
