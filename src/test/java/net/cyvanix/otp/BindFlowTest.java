@@ -12,6 +12,7 @@ import android.widget.PopupMenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,14 @@ public class BindFlowTest extends AppTest {
         waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows(activity).getChildCount());
         assertEquals(1, server.accounts.size());
+
+        int toasts = ShadowToast.shownToastCount();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("the scan is not sent again", dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         restartProcess();
         assertEquals(1, rows(startMain()).getChildCount());
