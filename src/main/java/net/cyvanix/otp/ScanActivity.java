@@ -98,7 +98,8 @@ public class ScanActivity extends AppCompatActivity implements ScanView.Delegate
 
     @Override
     public final void onScanResult(final String result) {
-        Log.e("ScanActivity","扫描结果："+result);
+        // Only the length is logged: the scanned text carries the account's secret.
+        Log.e("ScanActivity","扫描结果："+(result != null ? result.length() : 0));
         vibrator.cancel();
         // The pattern waits 100 ms and then vibrates for 100 ms, and -1 means it does not repeat.
         // The 200 ms delay below lets it finish before the activity closes.

@@ -13,6 +13,7 @@ import android.widget.PopupMenu;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +40,9 @@ public class BindFlowTest extends AppTest {
         Intent scan = shadowOf(activity).getNextStartedActivity();
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
         assertTrue(scanner.scanner.scanning);
-        scanner.onScanResult(server.bindQr());
+        String qr = server.bindQr();
+        scanner.onScanResult(qr);
+        assertFalse("the QR text is not logged", ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(qr)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(scanner.isFinishing());
         assertEquals(3, shadowOf(scanner).getResultCode());
