@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import app.core.OtpPreferences;
 import net.cyvanix.otp.util.OTPDataBean;
@@ -126,6 +130,15 @@ public class SettingsTest extends AppTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         assertEquals(0, guide.binding.indicator.currentIndex);
         assertEquals(guide.binding.indicator.circleRadius * 2, guide.binding.indicator.getHeight());
+        ArrayList<Float> centers = new ArrayList<>();
+        guide.binding.indicator.draw(new Canvas() {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                centers.add(x);
+            }
+        });
+        assertEquals("the last circle ends at the measured width", guide.binding.indicator.getWidth(),
+                centers.get(2) + guide.binding.indicator.circleRadius, 0.5f);
         assertEquals(View.VISIBLE, guide.binding.defaultView.getVisibility());
         guide.binding.viewPager.setCurrentItem(2);
         assertEquals(View.VISIBLE, guide.binding.alternateView.getVisibility());

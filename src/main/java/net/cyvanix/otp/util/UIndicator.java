@@ -191,7 +191,7 @@ public class UIndicator extends View implements ViewPager.OnPageChangeListener {
           // Integer division: an odd height such as 7 puts the center at 3.
           float centerY = measuredHeight / 2;
           for (int i = 0; i < pageCount; i++) {
-            canvas.drawCircle(circleRadius * (i + 1) + (itemGap * i), centerY, circleRadius, i==currentIndex?selectedPaint:unselectedPaint);
+            canvas.drawCircle(circleRadius * (2 * i + 1) + (itemGap * i), centerY, circleRadius, i==currentIndex?selectedPaint:unselectedPaint);
           }
 
           break;
