@@ -172,6 +172,10 @@ public class MainFragment extends Fragment {
                             String tokenstr = gson.toJson(constantb);
                             tokenStore.preferences.saveOtpJson(tokenstr);
                         } catch (Exception e) {
+                            // Not stored: the entry is taken back and the bind reported as failed.
+                            tokenStore.otpList.remove(otpDataBean);
+                            handler.sendEmptyMessage(0);
+                            break;
                         }
                         adapter.notifyDataSetChanged();
                         handler.sendEmptyMessage(3);

@@ -61,7 +61,13 @@ public class BindFlowTest extends AppTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         restartProcess();
-        assertEquals(1, rows(startMain()).getChildCount());
+        MainActivity restarted = startMain();
+        assertEquals(1, rows(restarted).getChildCount());
+
+        ((MainFragment) page(restarted)).tokenStore.cipher = null;
+        scanned(restarted, server.bindQr());
+        waitFor(() -> "绑定失败，请重试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a bind that can't be stored is not shown", 1, accounts());
     }
 
     @Test
