@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowSystem;
 import java.time.Duration;
 
 import app.otp.ViewUtils;
+import net.cyvanix.otp.util.NoPaddingTextView;
 
 public class MainScreenTest extends AppTest {
 
@@ -35,6 +38,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void listShowsEachStoredAccountWithItsCode() throws Exception {
         store(account("a", null), account("b", null));
         MainActivity activity = startMain();
@@ -46,6 +50,8 @@ public class MainScreenTest extends AppTest {
         assertEquals("用户: name-a", ((TextView) row.findViewById(R.id.poolName)).getText().toString());
         assertEquals("单位: org-a", ((TextView) row.findViewById(R.id.userName)).getText().toString());
         assertEquals(View.GONE, ((MainFragment) page(activity)).binding.empty.getVisibility());
+        NoPaddingTextView plain = new NoPaddingTextView(activity, Robolectric.buildAttributeSet().build());
+        assertEquals("12dp without a size", 24f, plain.getTextSize(), 0.5f);
     }
 
     @Test

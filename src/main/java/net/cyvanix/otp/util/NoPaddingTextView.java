@@ -31,7 +31,7 @@ public class NoPaddingTextView extends AppCompatTextView {
     //获取字体的行相关属性对象
     Paint.FontMetricsInt fontInt = p.getFontMetricsInt();
 
-    setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(0, 12));
+    setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(0, textSize));
     // top lies above ascent, so top - ascent is negative: top -30 and ascent -26 give a 4 px gap,
     // halved and rounded up to 2.
     int top = (int) Math.ceil(Math.abs((fontInt.top - fontInt.ascent) / (double) 2));
