@@ -93,7 +93,8 @@ public final class ScanResultHandler implements Observer {
                     new UnbindThread(mainFragment, str3, json2, i2).start();
                     return;
                 }
-                // With no match, or no fourth field, this returns without sending any message.
+                // With no match, or no fourth field, the unbind fails with message 11.
+                mainFragment.handler.sendEmptyMessage(11);
                 return;
             }
             // Type 3 decrypts the token field itself and checks its first part against stored
