@@ -72,7 +72,8 @@ public final class OtpRepository {
                     String decryptedPayload = cipher.decrypt(encryptedPayload);
                     otpList = (ArrayList) gsonHelper.fromJson(decryptedPayload, (new OtpListTypeToken()).getType());
                 } catch (Exception err) {
-                    // The list stays unset when the stored data can't be read.
+                    // The list stays unset when the stored data can't be read; the cause is logged.
+                    err.printStackTrace();
                 }
             }
         }
