@@ -12,13 +12,13 @@ public final class StatusCheckThread extends Thread {
 
     public final MainFragment fragment;
 
-    public final String account;
-    public final String password;
+    public final String url;
+    public final String requestBody;
 
-    public StatusCheckThread(MainFragment fragment, String account, String password) {
+    public StatusCheckThread(MainFragment fragment, String url, String requestBody) {
         this.fragment = fragment;
-        this.account = account;
-        this.password = password;
+        this.url = url;
+        this.requestBody = requestBody;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class StatusCheckThread extends Thread {
         try {
 
             // 通信
-            json = HttpUtil.httpPost(account, password);
+            json = HttpUtil.httpPost(url, requestBody);
             if (json == null) {
                 return;
             }
