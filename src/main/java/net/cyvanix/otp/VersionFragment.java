@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.core.AppInfo;
-import app.otp.handlers.VersionCheckThread2;
+import app.otp.handlers.VersionNameCheckThread;
 
 /**
  * The app's version, and whether the server has another one to download.
@@ -52,7 +52,7 @@ public class VersionFragment extends Fragment {
         resultText = view.findViewById(R.id.resultText);
         downloadButton = view.findViewById(R.id.downloadButton);
         downloadButton.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl))));
-        new VersionCheckThread2(this).start();
+        new VersionNameCheckThread(this).start();
         return view;
     }
 

@@ -6,19 +6,19 @@ import net.cyvanix.otp.VersionFragment;
 
 import org.json.JSONObject;
 
-public final class VersionCheckThread2 extends Thread {
+public final class VersionNameCheckThread extends Thread {
 
     public final VersionFragment fragment;
 
-    public VersionCheckThread2(VersionFragment fragment) {
+    public VersionNameCheckThread(VersionFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
 
-        String localVersion = null;
         String serverVersion = null;
+        String localVersion = null;
         String result = null;
 
         try {
@@ -34,7 +34,7 @@ public final class VersionCheckThread2 extends Thread {
                 JSONObject data = json.getJSONObject("android");
 
                 // 读取
-                localVersion = data.getString("version");
+                serverVersion = data.getString("version");
                 fragment.downloadUrl = data.getString("url");
 
             }
@@ -44,10 +44,10 @@ public final class VersionCheckThread2 extends Thread {
         } finally {
 
             // 检测
-            if (result != null && localVersion != null) {
-                serverVersion = AppInfo.getVersionName(fragment.requireContext());
+            if (result != null && serverVersion != null) {
+                localVersion = AppInfo.getVersionName(fragment.requireContext());
             }
-            if (serverVersion != null && !serverVersion.equals(localVersion)) {
+            if (localVersion != null && !localVersion.equals(serverVersion)) {
 
                 // 通知
                 fragment.handler.sendEmptyMessage(1);
