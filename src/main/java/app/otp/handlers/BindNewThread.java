@@ -46,7 +46,6 @@ public final class BindNewThread extends Thread {
         }
         if (this.bean != null && httpPut != null) {
             Gson gsonHelper = new Gson();
-            new ResultBean();
             ResultBean resultBean = gsonHelper.fromJson(httpPut, ResultBean.class);
             // Both code 0 and a non-null data block are needed; otherwise this falls through to
             // message 0.

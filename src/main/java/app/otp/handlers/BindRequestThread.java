@@ -48,8 +48,7 @@ public final class BindRequestThread extends Thread {
 
         // 接收消息
         Gson gson = new Gson();
-        ResultBean result = new ResultBean();
-        result = gson.fromJson(json, ResultBean.class);
+        ResultBean result = gson.fromJson(json, ResultBean.class);
         if (result != null && result.code == 0) {
 
             // 成功

@@ -45,7 +45,6 @@ public final class BindThread extends Thread {
         }
         if (this.bean != null && httpPost != null) {
             Gson gsonHelper = new Gson();
-            new ResultBean();
             ResultBean resultBean = gsonHelper.fromJson(httpPost, ResultBean.class);
             // Both code 0 and a non-null data block are needed; otherwise this falls through to
             // message 0.

@@ -5,7 +5,6 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 import net.cyvanix.otp.MainFragment;
 import net.cyvanix.otp.util.OTPDataBean;
@@ -30,8 +29,6 @@ public final class ScanResultHandler implements Observer {
     public final void onChanged(Object value) {
         MainFragment mainFragment = this.fragment;
         String str = (String) value;
-        int i = MainFragment.defaultCode;
-        Objects.requireNonNull(mainFragment);
         // Only the length is logged, not the scanned content.
         Log.e("MainFragment", "扫码结果：" + (str != null ? str.length() : 0));
         // When the adapter is null the scan result is dropped with no message.

@@ -42,7 +42,6 @@ public final class UnbindThread extends Thread {
         }
         if (httpDelete != null) {
             Gson gsonHelper = new Gson();
-            new ResultBean();
             ResultBean resultBeanU = gsonHelper.fromJson(httpDelete, ResultBean.class);
             // Success needs a parsed result with code 0. The position travels under key
             // "unbundle".

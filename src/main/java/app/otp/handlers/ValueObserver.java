@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import java.util.Objects;
-
 import net.cyvanix.otp.MainActivity;
 import net.cyvanix.otp.MainFragment;
 
@@ -30,15 +28,11 @@ public final class ValueObserver implements Observer {
                 MainActivity activity = (MainActivity) target;
                 // A null value throws on unboxing.
                 Boolean isVisible = (Boolean) value;
-                int i = MainActivity.defaultCode;
-                Objects.requireNonNull(activity);
                 activity.binding.loadingView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 break;
             default:
                 MainFragment fragment = (MainFragment) target;
                 String str = (String) value;
-                int i2 = MainFragment.defaultCode;
-                Objects.requireNonNull(fragment);
                 // The value must be a decimal integer string, or parseInt throws
                 // NumberFormatException.
                 int now = Integer.parseInt(str);
