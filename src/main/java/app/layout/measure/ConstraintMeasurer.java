@@ -2,21 +2,22 @@ package app.layout.measure;
 
 import java.util.ArrayList;
 
-import r.d_2;
-import r.e_2;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
 /**
- * Measures widgets through one reused state object and collects widgets that have behavior 3.
+ * Measures widgets through one reused state object and collects match-constraint widgets.
  */
 public final class ConstraintMeasurer {
 
     public interface MeasureListener {
-        void measure(d_2 widget, MeasureState state);
+        void measure(ConstraintWidget widget, MeasureState state);
     }
 
     public static final class MeasureState {
-        public int horizontalBehavior;
-        public int verticalBehavior;
+        public DimensionBehaviour horizontalBehavior;
+        public DimensionBehaviour verticalBehavior;
         public int horizontalDimension;
         public int verticalDimension;
         public int measuredWidth;
@@ -27,41 +28,41 @@ public final class ConstraintMeasurer {
         public int index;
     }
 
-    public final ArrayList<d_2> dependents = new ArrayList<>();
-    public e_2 layout;
+    public final ArrayList<ConstraintWidget> dependents = new ArrayList<>();
+    public ConstraintWidgetContainer layout;
     public ConstraintMeasurer.MeasureState measure = new ConstraintMeasurer.MeasureState();
 
-    public ConstraintMeasurer(e_2 layout) {
+    public ConstraintMeasurer(ConstraintWidgetContainer layout) {
         this.layout = layout;
     }
 
     public final boolean measureWidget(
-            MeasureListener listener, d_2 widget, int i) {
+            MeasureListener listener, ConstraintWidget widget, int i) {
         // The same state object is refilled for every widget, so a measurement must finish before
         // the next one starts.
         ConstraintMeasurer.MeasureState measureState = measure;
-        measureState.horizontalBehavior = widget.T[0];
-        measureState.verticalBehavior = widget.T[1];
-        measureState.horizontalDimension = widget.o();
-        measure.verticalDimension = widget.k();
+        measureState.horizontalBehavior = widget.mListDimensionBehaviors[0];
+        measureState.verticalBehavior = widget.mListDimensionBehaviors[1];
+        measureState.horizontalDimension = widget.getWidth();
+        measure.verticalDimension = widget.getHeight();
         measure.measuredNeedsSolverPass = false;
         measure.index = i;
         boolean isMatchConstrainedWidth =
-                (measure.horizontalBehavior == 3);
+                (measure.horizontalBehavior == DimensionBehaviour.MATCH_CONSTRAINT);
         boolean isMatchConstrainedHeight =
-                (measure.verticalBehavior == 3);
+                (measure.verticalBehavior == DimensionBehaviour.MATCH_CONSTRAINT);
         boolean horizontalMatchParent =
-                isMatchConstrainedWidth && (widget.X > 0);
+                isMatchConstrainedWidth && (widget.mDimensionRatio > 0);
         boolean verticalMatchParent =
-                isMatchConstrainedHeight && (widget.X > 0);
+                isMatchConstrainedHeight && (widget.mDimensionRatio > 0);
 
-        // Behavior 3 becomes 1 on an axis only when widget.X is positive and that axis's s_3 entry
-        // is 4.
-        if (horizontalMatchParent && widget.s_3[0] == 4) {
-            measure.horizontalBehavior = 1;
+        // Match-constraint becomes fixed on an axis only when the widget has a dimension ratio and
+        // that axis's ratio is already resolved.
+        if (horizontalMatchParent && widget.mResolvedMatchConstraintDefault[0] == ConstraintWidget.MATCH_CONSTRAINT_RATIO_RESOLVED) {
+            measure.horizontalBehavior = DimensionBehaviour.FIXED;
         }
-        if (verticalMatchParent && widget.s_3[1] == 4) {
-            measure.verticalBehavior = 1;
+        if (verticalMatchParent && widget.mResolvedMatchConstraintDefault[1] == ConstraintWidget.MATCH_CONSTRAINT_RATIO_RESOLVED) {
+            measure.verticalBehavior = DimensionBehaviour.FIXED;
         }
 
         // Let the layout's measurer measure the widget.
@@ -69,10 +70,10 @@ public final class ConstraintMeasurer {
 
         // Copies the listener's results back onto the widget, including baseline presence and
         // value.
-        widget.L(measure.measuredWidth);
-        widget.G(measure.measuredHeight);
-        widget.D = measure.measuredHasBaseline;
-        widget.D(measure.measuredBaseline);
+        widget.setWidth(measure.measuredWidth);
+        widget.setHeight(measure.measuredHeight);
+        widget.setHasBaseline(measure.measuredHasBaseline);
+        widget.setBaselineDistance(measure.measuredBaseline);
         // The index is reset so the shared state does not carry this widget's index forward.
         measure.index = 0;
 
@@ -81,42 +82,42 @@ public final class ConstraintMeasurer {
     }
 
     public final void performLayout(
-            e_2 container,
-            int optimizationLevel,
+            ConstraintWidgetContainer container,
+            int pass,
             int widthSize,
             int heightSize) {
 
-        final int questionPaddingEnd = container.c0;
-        final int questionPaddingBottom = container.d0;
+        final int minWidth = container.getMinWidth();
+        final int minHeight = container.getMinHeight();
 
-        container.J(0);
-        container.I(0);
-        container.L(widthSize);
-        container.G(heightSize);
+        container.setMinWidth(0);
+        container.setMinHeight(0);
+        container.setWidth(widthSize);
+        container.setHeight(heightSize);
 
-        container.J(questionPaddingEnd);
-        container.I(questionPaddingBottom);
-        // The level is stored on and solved through this object's layout, not the container
+        container.setMinWidth(minWidth);
+        container.setMinHeight(minHeight);
+        // The pass is set on and solved through this object's layout, not the container
         // argument.
-        layout.t0 = optimizationLevel;
-        layout.O();
+        layout.setPass(pass);
+        layout.layout();
     }
 
-    public final void collectMatchConstrained(e_2 converter) {
-        // Rebuilt from scratch on each call. A widget with behavior 3 on either axis is added
+    public final void collectMatchConstrained(ConstraintWidgetContainer container) {
+        // Rebuilt from scratch on each call. A widget that is match-constraint on either axis is added
         // once.
         dependents.clear();
-        final int size = converter.q0.size();
+        final int size = container.mChildren.size();
         for (int i = 0; i < size; i++) {
-            final d_2 widget = converter.q0.get(i);
-            final int horizontal = widget.T[0];
-            final int vertical = widget.T[1];
-            if(horizontal == 3 ||
-                        vertical == 3
+            final ConstraintWidget widget = container.mChildren.get(i);
+            final DimensionBehaviour horizontal = widget.mListDimensionBehaviors[0];
+            final DimensionBehaviour vertical = widget.mListDimensionBehaviors[1];
+            if(horizontal == DimensionBehaviour.MATCH_CONSTRAINT ||
+                        vertical == DimensionBehaviour.MATCH_CONSTRAINT
             ) {
                 dependents.add(widget);
             }
         }
-        converter.W();
+        container.invalidateGraph();
     }
 }
