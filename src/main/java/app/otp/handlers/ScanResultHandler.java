@@ -41,18 +41,18 @@ public final class ScanResultHandler implements Observer {
                 mainFragment.handler.sendEmptyMessage(0);
                 return;
             }
-            String str2 = split[0];
-            String str3 = split[1];
-            String str4 = split[2];
+            String type = split[0];
+            String serverUrl = split[1];
+            String token = split[2];
             // The fourth field is optional and null when absent.
-            String str5 = split.length >= 4 ? split[3] : null;
+            String code = split.length >= 4 ? split[3] : null;
             // Type 1 binds with the token, device id and model. BindThread posts the outcome.
-            if (str2 != null && str2.equals("1")) {
+            if (type != null && type.equals("1")) {
                 OTPDataBean oTPDataBean = new OTPDataBean();
-                oTPDataBean.serverUrl = str3;
-                oTPDataBean.token = str4;
+                oTPDataBean.serverUrl = serverUrl;
+                oTPDataBean.token = token;
                 HashMap hashMap = new HashMap();
-                hashMap.put("token", str4);
+                hashMap.put("token", token);
                 String deviceId = SecurityUtils.deviceId(mainFragment.requireActivity());
                 String deviceModel = SecurityUtils.deviceModel();
                 hashMap.put("equipmentSn", deviceId);
@@ -64,7 +64,7 @@ public final class ScanResultHandler implements Observer {
             }
             // Type 2 unbinds the stored item whose userKey equals the fourth field. The loop does
             // not stop early, so the last match wins.
-            if (str2 != null && str2.equals("2")) {
+            if (type != null && type.equals("2")) {
                 OTPDataBean oTPDataBean2 = null;
                 int i2 = -1;
                 if (mainFragment.tokenStore != null) {
@@ -72,7 +72,7 @@ public final class ScanResultHandler implements Observer {
                         OTPDataBean oTPDataBean3 = (OTPDataBean) mainFragment.tokenStore.loadOtpList().get(i3);
                         if (oTPDataBean3 != null) {
                             String str6 = oTPDataBean3.userKey;
-                            if (str6 != null && str5 != null && str6.equals(str5)) {
+                            if (str6 != null && code != null && str6.equals(code)) {
                                 i2 = i3;
                                 oTPDataBean2 = oTPDataBean3;
                             }
@@ -81,13 +81,13 @@ public final class ScanResultHandler implements Observer {
                 }
                 if (i2 >= 0) {
                     HashMap hashMap2 = new HashMap();
-                    hashMap2.put("token", str4);
+                    hashMap2.put("token", token);
                     // The vcode is built from the stored userKey and the equipmentSn saved when
                     // binding.
                     hashMap2.put("vcode", ViewUtils.generateOtp(oTPDataBean2.userKey, oTPDataBean2.equipmentSn));
                     String json2 = new Gson().toJson(hashMap2);
                     mainFragment.showLoading();
-                    new UnbindThread(mainFragment, str3, json2, i2).start();
+                    new UnbindThread(mainFragment, serverUrl, json2, i2).start();
                     return;
                 }
                 // With no match, or no fourth field, the unbind fails with message 11.
@@ -96,10 +96,10 @@ public final class ScanResultHandler implements Observer {
             }
             // Type 3 decrypts the token field itself and checks its first part against stored
             // userKeys, stopping at the first match.
-            if (str2 != null && str2.equals("3")) {
+            if (type != null && type.equals("3")) {
                 int i4 = -1;
                 if (mainFragment.tokenStore != null) {
-                    String decrypt2 = SecurityUtils.decrypt(str4);
+                    String decrypt2 = SecurityUtils.decrypt(token);
                     String[] split2 = decrypt2.split("\\|");
                     // When the decrypted token has fewer than two parts, the duplicate check is
                     // skipped and binding goes ahead.
@@ -130,19 +130,19 @@ public final class ScanResultHandler implements Observer {
                     return;
                 }
                 OTPDataBean oTPDataBean5 = new OTPDataBean();
-                oTPDataBean5.serverUrl = str3;
-                oTPDataBean5.token = str4;
+                oTPDataBean5.serverUrl = serverUrl;
+                oTPDataBean5.token = token;
                 HashMap hashMap3 = new HashMap();
-                hashMap3.put("token", str4);
+                hashMap3.put("token", token);
                 // Here the vcode is the scanned fourth field and may be null.
-                hashMap3.put("vcode", str5);
+                hashMap3.put("vcode", code);
                 String deviceId2 = SecurityUtils.deviceId(mainFragment.requireActivity());
                 String deviceModel2 = SecurityUtils.deviceModel();
                 hashMap3.put("equipmentSn", deviceId2);
                 hashMap3.put("brand", deviceModel2);
                 String json3 = new Gson().toJson(hashMap3);
                 mainFragment.showLoading();
-                new BindNewThread(mainFragment, str3, json3, oTPDataBean5, deviceId2, deviceModel2).start();
+                new BindNewThread(mainFragment, serverUrl, json3, oTPDataBean5, deviceId2, deviceModel2).start();
                 return;
             }
             // Any other type sends message 0.
