@@ -65,12 +65,12 @@ public final class OtpRepository {
                 otpList = new ArrayList<>();
             } else {
                 try {
-                    Gson gsonHelper = new Gson();
+                    Gson gson = new Gson();
                     // The stored JSON is an encrypted envelope: it is decrypted first, then parsed
                     // as the list.
-                    EncryptedPayload encryptedPayload = gsonHelper.fromJson(json, EncryptedPayload.class);
+                    EncryptedPayload encryptedPayload = gson.fromJson(json, EncryptedPayload.class);
                     String decryptedPayload = cipher.decrypt(encryptedPayload);
-                    otpList = (ArrayList) gsonHelper.fromJson(decryptedPayload, (new OtpListTypeToken()).getType());
+                    otpList = gson.fromJson(decryptedPayload, new OtpListTypeToken().getType());
                 } catch (Exception err) {
                     // The list stays unset when the stored data can't be read; the cause is logged.
                     err.printStackTrace();

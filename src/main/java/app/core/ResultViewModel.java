@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 /**
  * Shared by the main activity and its fragments: busy shows the scan button, resultText carries
- * a scan result and errorText the seconds left in the code's window. A scan result reaches only
+ * a scan result and secondsLeft the seconds left in the code's window. A scan result reaches only
  * the observers registered before it was set, so a view made again does not handle it twice.
  */
 public final class ResultViewModel extends ViewModel {
@@ -31,5 +31,5 @@ public final class ResultViewModel extends ViewModel {
             });
         }
     };
-    public final MutableLiveData<String> errorText = new MutableLiveData<>();
+    public final MutableLiveData<String> secondsLeft = new MutableLiveData<>();
 }

@@ -69,7 +69,7 @@ public final class ScanResultHandler implements Observer {
                 int i2 = -1;
                 if (mainFragment.tokenStore != null) {
                     for (int i3 = 0; i3 < mainFragment.tokenStore.loadOtpList().size(); i3++) {
-                        OTPDataBean oTPDataBean3 = (OTPDataBean) mainFragment.tokenStore.loadOtpList().get(i3);
+                        OTPDataBean oTPDataBean3 = mainFragment.tokenStore.loadOtpList().get(i3);
                         if (oTPDataBean3 != null) {
                             String str6 = oTPDataBean3.userKey;
                             if (str6 != null && code != null && str6.equals(code)) {
@@ -80,14 +80,14 @@ public final class ScanResultHandler implements Observer {
                     }
                 }
                 if (i2 >= 0) {
-                    HashMap hashMap2 = new HashMap();
-                    hashMap2.put("token", token);
+                    HashMap hashMap = new HashMap();
+                    hashMap.put("token", token);
                     // The vcode is built from the stored userKey and the equipmentSn saved when
                     // binding.
-                    hashMap2.put("vcode", ViewUtils.generateOtp(oTPDataBean2.userKey, oTPDataBean2.equipmentSn));
-                    String json2 = new Gson().toJson(hashMap2);
+                    hashMap.put("vcode", ViewUtils.generateOtp(oTPDataBean2.userKey, oTPDataBean2.equipmentSn));
+                    String json = new Gson().toJson(hashMap);
                     mainFragment.showLoading();
-                    new UnbindThread(mainFragment, serverUrl, json2, i2).start();
+                    new UnbindThread(mainFragment, serverUrl, json, i2).start();
                     return;
                 }
                 // With no match, or no fourth field, the unbind fails with message 11.
@@ -110,7 +110,7 @@ public final class ScanResultHandler implements Observer {
                             if (i5 >= mainFragment.tokenStore.loadOtpList().size()) {
                                 break;
                             }
-                            OTPDataBean oTPDataBean4 = (OTPDataBean) mainFragment.tokenStore.loadOtpList().get(i5);
+                            OTPDataBean oTPDataBean4 = mainFragment.tokenStore.loadOtpList().get(i5);
                             if (oTPDataBean4 != null) {
                                 String str8 = oTPDataBean4.userKey;
                                 if (str8 != null && str7 != null && str8.equals(str7)) {
@@ -140,9 +140,9 @@ public final class ScanResultHandler implements Observer {
                 String deviceModel2 = SecurityUtils.deviceModel();
                 hashMap3.put("equipmentSn", deviceId2);
                 hashMap3.put("brand", deviceModel2);
-                String json3 = new Gson().toJson(hashMap3);
+                String json = new Gson().toJson(hashMap3);
                 mainFragment.showLoading();
-                new BindNewThread(mainFragment, serverUrl, json3, oTPDataBean5, deviceId2, deviceModel2).start();
+                new BindNewThread(mainFragment, serverUrl, json, oTPDataBean5, deviceId2, deviceModel2).start();
                 return;
             }
             // Any other type sends message 0.

@@ -29,7 +29,6 @@ import databinding.ActivityMainBinding;
  */
 public class MainActivity extends AppCompatActivity {
 
-    public static final int defaultCode = 0x000;
     public ActivityMainBinding binding;
     public ResultViewModel viewModel;
 
@@ -41,12 +40,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-    /** Puts the seconds left in the window on errorText once a second: 0 in its first second. */
+    /** Puts the seconds left in the window on secondsLeft once a second: 0 in its first second. */
     public final Runnable countdown = new Runnable() {
         @Override
         public void run() {
             long seconds = System.currentTimeMillis() / 1000;
-            viewModel.errorText.setValue(String.valueOf((30 - seconds % 30) % 30));
+            viewModel.secondsLeft.setValue(String.valueOf((30 - seconds % 30) % 30));
             handler.postDelayed(this, 1000);
         }
     };

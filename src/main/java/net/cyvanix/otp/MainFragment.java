@@ -314,7 +314,7 @@ public class MainFragment extends Fragment {
         viewModel.resultText.observe(getViewLifecycleOwner(), new  ScanResultHandler(MainFragment.this));
         if (Objects.isNull(getViewLifecycleOwner()))
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-        viewModel.errorText.observe(getViewLifecycleOwner(), new ValueObserver(MainFragment.this,1));
+        viewModel.secondsLeft.observe(getViewLifecycleOwner(), new ValueObserver(MainFragment.this,1));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         binding.recyclerView.setLayoutManager(layoutManager);
