@@ -58,10 +58,12 @@ public final class ConstraintMeasurer {
 
         // Match-constraint becomes fixed on an axis only when the widget has a dimension ratio and
         // that axis's ratio is already resolved.
-        if (horizontalMatchParent && widget.mResolvedMatchConstraintDefault[0] == ConstraintWidget.MATCH_CONSTRAINT_RATIO_RESOLVED) {
+        if (horizontalMatchParent && widget.mResolvedMatchConstraintDefault[0]
+                == ConstraintWidget.MATCH_CONSTRAINT_RATIO_RESOLVED) {
             measure.horizontalBehavior = DimensionBehaviour.FIXED;
         }
-        if (verticalMatchParent && widget.mResolvedMatchConstraintDefault[1] == ConstraintWidget.MATCH_CONSTRAINT_RATIO_RESOLVED) {
+        if (verticalMatchParent && widget.mResolvedMatchConstraintDefault[1]
+                == ConstraintWidget.MATCH_CONSTRAINT_RATIO_RESOLVED) {
             measure.verticalBehavior = DimensionBehaviour.FIXED;
         }
 
@@ -104,7 +106,7 @@ public final class ConstraintMeasurer {
     }
 
     public final void collectMatchConstrained(ConstraintWidgetContainer container) {
-        // Rebuilt from scratch on each call. A widget that is match-constraint on either axis is added
+        // Rebuilt from scratch on each call. A widget match-constrained on either axis is added
         // once.
         dependents.clear();
         final int size = container.mChildren.size();
